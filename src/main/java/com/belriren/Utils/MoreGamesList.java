@@ -82,7 +82,7 @@ public class MoreGamesList extends ListActivity {
 		});
 		
 		try {
-			Xml.parse(this.getResources().openRawResource(com.albeno.engine.R.string.hello),
+			Xml.parse(this.getResources().openRawResource(R.raw.moregames_desc),
 					Xml.Encoding.UTF_8, root.getContentHandler());
 		} catch (Exception e) {
 			throw new RuntimeException(e);

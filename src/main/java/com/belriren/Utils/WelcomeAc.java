@@ -50,7 +50,7 @@ public class WelcomeAc extends Activity implements Animation.AnimationListener {
 	}
 	
 	public void initWelcomeSound(Context context){
-		this.welcomeMusic = MediaPlayer.create(context, com.albeno.engine.R.string.app_name);
+		this.welcomeMusic = MediaPlayer.create(context, R.raw.welcomemusic);
 	}
 	
 	
