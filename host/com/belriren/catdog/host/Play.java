@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,11 +50,16 @@ import java.util.List;
 @Config(qualifiers = "w480dp-h320dp-land", shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
+	private static final long FRAME = 10;
+
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private long mDownTime = 0;
 
 	@Test
 	public void play() throws Exception {
+		// One frame each 10 ms of the clock, as the clock moves, not ahead of it.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
 		Activity welcome = Robolectric.buildActivity(WelcomeAc.class).get();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(welcome,
 				Uri.parse("android.resource://" + welcome.getPackageName() + "/" + R.raw.welcomemusic)),
@@ -125,15 +131,12 @@ public class Play {
 
 	/** Moves Robolectric's clock by ms of real time, in small steps, following the activities. */
 	private void step(long ms) throws Exception {
-		long last = System.currentTimeMillis();
-		long end = last + ms;
-		while (true) {
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-			last = now;
+		long start = System.currentTimeMillis();
+		for (long moved = 0; moved < ms && !mStack.isEmpty(); moved += FRAME) {
+			long ahead = start + moved - System.currentTimeMillis();
+			if (ahead > 0) Thread.sleep(ahead);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
 			follow();
-			if (now >= end || mStack.isEmpty()) break;
-			Thread.sleep(Math.min(10, end - now));
 		}
 	}
 

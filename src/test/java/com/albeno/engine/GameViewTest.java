@@ -1,0 +1,56 @@
+package com.albeno.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.albeno.engine.handlers.RenderHook;
+import com.albeno.engine.scene.Layer;
+import com.belriren.catdog.host.ShadowGameSurface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameViewTest {
+	@Test
+	public void renderThreadDrawsCappedFramesOnTheSurfaceUntilItIsDestroyed() throws Exception {
+		Activity activity = Frames.startEngine();
+		Engine.instance.attach();
+		Engine.instance.setBgColor(Color.BLUE);
+		Engine.instance.setMaxFPS(10);
+		Engine.instance.addLayer(new Layer());
+		final AtomicInteger frames = new AtomicInteger();
+		final StringBuilder order = new StringBuilder();
+		Engine.instance.setRenderHook(new RenderHook() {
+			@Override public void onBeforeDraw(Canvas canvas) { frames.incrementAndGet(); order.setLength(0); order.append("before "); }
+			@Override public void onDraw(Canvas canvas) { order.append("draw "); }
+			@Override public void onDrawLayer(Canvas canvas, Layer layer) { order.append("layer "); }
+			@Override public void onAfterDraw(Canvas canvas) { order.append("after"); }
+		});
+		ShadowGameSurface.ScreenHolder screen =
+				((ShadowGameSurface) Shadow.extract(Engine.instance.getView())).getScreen();
+
+		screen.create(activity.getResources().getDisplayMetrics());
+		Thread.sleep(1000);
+		screen.destroy();
+		int drawn = frames.get();
+		assertTrue("frames: " + drawn, drawn >= 3 && drawn <= 15);
+		assertEquals("before draw layer after", order.toString());
+		assertEquals(Color.BLUE, screen.getShown().getPixel(240, 160));
+
+		Thread.sleep(300);
+		assertEquals(drawn, frames.get());
+	}
+}

@@ -1,0 +1,162 @@
+package com.vallalia.catdog2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.albeno.engine.Frames;
+import com.albeno.engine.activity.GameActivity;
+import com.albeno.engine.activity.GameIntent;
+import com.albeno.engine.activity.GameManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the game activity on Robolectric, its frames drawn by the test on the engine's
+ * clock, touches and keys dispatched through the activity, and the screen read back as pixels.
+ */
+final class Phone {
+	static final int WIND_X = 205, WIND_Y = 80;
+
+	final ActivityController<CatDog2> controller;
+	final CatDog2 activity;
+	private long mDownTime = 0;
+
+	/** Starts the game activity and waits until its textures are loaded and the menu is queued. */
+	Phone() {
+		GameManager.instance = null;
+		GameManager.getInstance();
+		controller = Robolectric.buildActivity(CatDog2.class).setup();
+		activity = controller.get();
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return GameManager.instance.hasWaitingActivity();
+		}, 10000);
+		frame(0);
+	}
+
+	/** Lets the menu fade in and its background animation end. */
+	Phone toMenu() {
+		frames(5500);
+		return this;
+	}
+
+	/** Starts a match at the given level as the engine's only screen; its intro is over on return. */
+	Game match(int level) {
+		Game game = new Game(level, activity);
+		GameActivity.startActivity(new GameIntent(game));
+		frames(1100);
+		return game;
+	}
+
+	GameActivity screen() {
+		return GameManager.instance.getCurrentActivity();
+	}
+
+	void frame(long ms) {
+		Frames.frame(ms);
+	}
+
+	void frames(long ms) {
+		Frames.frames(ms, 33);
+	}
+
+	int pixel(int x, int y) {
+		return Frames.SCREEN.getPixel(x, y);
+	}
+
+	private int pieces(int first, int step) {
+		frame(0);
+		int count = 0;
+		for (int i = 0; i < 20; i++) {
+			if (Color.red(pixel(first + step * i, 35)) > 0xc0) count++;
+		}
+		return count;
+	}
+
+	/** The pieces of the cat's health bar that still show. */
+	int catPieces() {
+		return pieces(65, 8);
+	}
+
+	int dogPieces() {
+		return pieces(413, -7);
+	}
+
+	/** The wind the wind sprite shows: +4 and +2 blow left, -2 and -4 right, 0 for none. */
+	int windShown() {
+		frame(0);
+		switch (pixel(WIND_X, WIND_Y)) {
+		case 0xff0d47a1: return 4;
+		case 0xff64b5f6: return 2;
+		case 0xffffb74d: return -2;
+		case 0xffe65100: return -4;
+		default: return 0;
+		}
+	}
+
+	void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) mDownTime = now;
+		MotionEvent event = MotionEvent.obtain(mDownTime, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds at x, y until charged() holds, then lets go: a throw. */
+	void charge(int x, int y, BooleanSupplier charged) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitUntil(charged, 5000);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** The dog's throw in a match, charged to hit the cat under the given wind; returns once it landed. */
+	void throwBone(Game game, int wind) {
+		double power = 15 - 3 * wind;
+		charge(420, 230, () -> game.boneV_add >= power);
+		waitUntil(() -> !game.boneFly, 5000);
+		sleep(120);
+	}
+
+	/** Waits until the computer's fish has flown and landed. */
+	void awaitFish(Game game) {
+		waitUntil(() -> !game.fishStartThrow && !game.fishFly, 5000);
+		sleep(120);
+	}
+
+	static void waitUntil(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			sleep(5);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
