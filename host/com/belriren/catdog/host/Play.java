@@ -47,7 +47,7 @@ import java.util.List;
  * that -Dplay.input names; without one it runs until the main menu shows and saves one shot.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land", shadows = ShadowGameSurface.class)
+@Config(qualifiers = "w480dp-h320dp-land", shadows = { ShadowGameSurface.class, ShadowSaxXml.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	private static final long FRAME = 10;
@@ -154,7 +154,7 @@ public class Play {
 						(Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				launch(Robolectric.buildActivity(type, next));
 			} else {
-				System.out.println("leaves the app: " + next);
+				System.out.println("leaves the app: " + next.getAction() + " " + next.getDataString());
 			}
 		}
 		boolean topGone = false;

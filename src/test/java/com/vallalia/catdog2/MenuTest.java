@@ -75,11 +75,7 @@ public class MenuTest {
 		phone.frames(600);
 		assertEquals(MENU_ITEM, phone.pixel(170, 160));
 
-		phone.tap(240, 125);
-		phone.frames(1200);
-		phone.tap(240, 195);
-		phone.frames(1200);
-		assertEquals(3, ((Game) phone.screen()).mLevel);
+		assertEquals(3, phone.pickLevel(195).mLevel);
 	}
 
 	@Test

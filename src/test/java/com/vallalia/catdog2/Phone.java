@@ -13,10 +13,12 @@ import com.albeno.engine.Frames;
 import com.albeno.engine.activity.GameActivity;
 import com.albeno.engine.activity.GameIntent;
 import com.albeno.engine.activity.GameManager;
+import com.albeno.engine.scene.Text;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,7 +26,7 @@ import java.util.function.BooleanSupplier;
  * clock, touches and keys dispatched through the activity, and the screen read back as pixels.
  */
 final class Phone {
-	static final int WIND_X = 205, WIND_Y = 80;
+	static final int WIND_X = 250, WIND_Y = 80;
 
 	final ActivityController<CatDog2> controller;
 	final CatDog2 activity;
@@ -49,10 +51,27 @@ final class Phone {
 		return this;
 	}
 
-	/** Starts a match at the given level as the engine's only screen; its intro is over on return. */
+	/** Taps START, then the level item at y, and waits for the match's intro to end. */
+	Game pickLevel(int y) {
+		tap(240, 125);
+		frames(1200);
+		tap(240, y);
+		frames(2300);
+		return (Game) screen();
+	}
+
+	/** Starts a match at the given level from the menu, at once; its intro is over on return. */
 	Game match(int level) {
 		Game game = new Game(level, activity);
-		GameActivity.startActivity(new GameIntent(game));
+		GameActivity.startActivity(new GameIntent(screen(), game));
+		frames(1100);
+		return game;
+	}
+
+	/** Starts a two-player match from the menu, at once; its intro is over on return. */
+	GameVS matchVs() {
+		GameVS game = new GameVS(1, activity);
+		GameActivity.startActivity(new GameIntent(screen(), game));
 		frames(1100);
 		return game;
 	}
@@ -69,15 +88,16 @@ final class Phone {
 		Frames.frames(ms, 33);
 	}
 
+	/** A pixel of the screen as a frame drawn now shows it. */
 	int pixel(int x, int y) {
+		frame(0);
 		return Frames.SCREEN.getPixel(x, y);
 	}
 
 	private int pieces(int first, int step) {
-		frame(0);
 		int count = 0;
 		for (int i = 0; i < 20; i++) {
-			if (Color.red(pixel(first + step * i, 35)) > 0xc0) count++;
+			if (Color.red(i == 0 ? pixel(first, 35) : Frames.SCREEN.getPixel(first + step * i, 35)) > 0xc0) count++;
 		}
 		return count;
 	}
@@ -93,7 +113,6 @@ final class Phone {
 
 	/** The wind the wind sprite shows: +4 and +2 blow left, -2 and -4 right, 0 for none. */
 	int windShown() {
-		frame(0);
 		switch (pixel(WIND_X, WIND_Y)) {
 		case 0xff0d47a1: return 4;
 		case 0xff64b5f6: return 2;
@@ -138,10 +157,39 @@ final class Phone {
 		sleep(120);
 	}
 
+	/** The cat's throw in a two-player match, charged to hit the dog under the given wind; returns once it landed. */
+	void throwFish(GameVS game, int wind) {
+		double power = Math.max(0, 9 + 3 * wind);
+		charge(75, 200, () -> game.fishV_add >= power);
+		waitUntil(() -> turn(game).equals("dogTurn"), 5000);
+	}
+
+	/** The dog's throw in a two-player match, as throwBone. */
+	void throwBone(GameVS game, int wind) {
+		double power = 15 - 3 * wind;
+		charge(420, 230, () -> game.boneV_add >= power);
+		waitUntil(() -> turn(game).equals("catTurn"), 5000);
+	}
+
+	static String turn(GameVS game) {
+		return String.valueOf((Object) game.mThrowTurn);
+	}
+
 	/** Waits until the computer's fish has flown and landed. */
 	void awaitFish(Game game) {
 		waitUntil(() -> !game.fishStartThrow && !game.fishFly, 5000);
 		sleep(120);
+	}
+
+	/** The string a screen shows in its Text field of that name. */
+	static String text(GameActivity screen, String field) {
+		try {
+			Field text = screen.getClass().getDeclaredField(field);
+			text.setAccessible(true);
+			return ((Text) text.get(screen)).getText();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitUntil(BooleanSupplier condition, long ms) {
