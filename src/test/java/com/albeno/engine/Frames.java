@@ -24,10 +24,17 @@ public final class Frames {
 	/** A fresh engine and screen stack on a new activity; game time starts now. */
 	public static Activity startEngine() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GameManager.instance = null;
-		GameManager.getInstance();
+		reset();
 		Engine.instance.init(activity);
 		return activity;
+	}
+
+	/** Drops the engine and screen stack that earlier tests left in these static fields. */
+	public static void reset() {
+		Engine.instance = null;
+		Engine.getInstance();
+		GameManager.instance = null;
+		GameManager.getInstance();
 	}
 
 	/** Moves the clock by ms, then draws one frame. */

@@ -34,8 +34,7 @@ final class Phone {
 
 	/** Starts the game activity and waits until its textures are loaded and the menu is queued. */
 	Phone() {
-		GameManager.instance = null;
-		GameManager.getInstance();
+		Frames.reset();
 		controller = Robolectric.buildActivity(CatDog2.class).setup();
 		activity = controller.get();
 		waitUntil(() -> {

@@ -47,6 +47,7 @@ public class Rotate extends Action
 	@Override
 	public Action reverse()
 	{
-		return new Rotate(mDelay, mFrom);
+		// The angle is relative, so the reverse turns by the difference back to the start angle.
+		return new Rotate(mDelay, mFrom - mTo);
 	}
 }
