@@ -80,15 +80,15 @@ public class GameTest {
 	}
 
 	@Test
-	public void medicineHealsTheDogOnceAndNoFurtherThanFull() {
+	public void medicineHealsTheDogOnceAndNoFurtherThanFullAndAnUnchargedThrowFallsShort() {
+		Phone full = new Phone();
+		full.match(1);
+		full.tap(280, 80);
+		assertEquals(20, full.dogPieces());
+		assertEquals(FIELD, full.pixel(280, 80));
+
 		Phone phone = new Phone();
 		Game game = phone.match(1);
-		phone.tap(280, 80);
-		assertEquals(20, phone.dogPieces());
-		assertEquals(FIELD, phone.pixel(280, 80));
-
-		phone = new Phone();
-		game = phone.match(1);
 		game.reloadHPDog();
 		game.reloadHPDog();
 		assertEquals(18, phone.dogPieces());
@@ -96,6 +96,11 @@ public class GameTest {
 		assertEquals(19, phone.dogPieces());
 		phone.tap(280, 80);
 		assertEquals(19, phone.dogPieces());
+
+		phone.tap(420, 230);
+		Phone.waitUntil(() -> !game.boneFly, 5000);
+		Phone.sleep(120);
+		assertEquals(20, phone.catPieces());
 	}
 
 	@Test
