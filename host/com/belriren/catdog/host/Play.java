@@ -3,6 +3,7 @@ package com.belriren.catdog.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,10 +62,10 @@ public class Play {
 		// One frame each 10 ms of the clock, as the clock moves, not ahead of it.
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
-		Activity welcome = Robolectric.buildActivity(WelcomeAc.class).get();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(welcome,
-				Uri.parse("android.resource://" + welcome.getPackageName() + "/" + R.raw.welcomemusic)),
-				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+				Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.welcomemusic)),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		launch(Robolectric.buildActivity(WelcomeAc.class));
 
 		String input = System.getProperty("play.input", "");
@@ -91,7 +93,7 @@ public class Play {
 		}
 		while (!mStack.isEmpty()) {
 			hide(mStack.get(mStack.size() - 1));
-			finishOff(mStack.remove(mStack.size() - 1));
+			mStack.remove(mStack.size() - 1).destroy();
 		}
 	}
 
@@ -166,7 +168,7 @@ public class Play {
 					topGone = true;
 				}
 				mStack.remove(i);
-				finishOff(controller);
+				controller.destroy();
 			}
 		}
 		if (topGone && !mStack.isEmpty()) show(mStack.get(mStack.size() - 1));
@@ -189,10 +191,6 @@ public class Play {
 		controller.restart().resume();
 		ShadowGameSurface.ScreenHolder screen = screen(controller.get());
 		if (screen != null) screen.create(controller.get().getResources().getDisplayMetrics());
-	}
-
-	private void finishOff(ActivityController<? extends Activity> controller) {
-		controller.destroy();
 	}
 
 	private Activity top() {
