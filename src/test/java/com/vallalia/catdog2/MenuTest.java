@@ -37,6 +37,14 @@ public class MenuTest {
 		assertEquals(tick + 100, Engine.instance.getTick());
 	}
 
+	/** Presses a key the given times, letting the indicator's slide end after each. */
+	private static void press(Phone phone, int key, int times) {
+		for (int i = 0; i < times; i++) {
+			phone.key(key);
+			phone.frames(600);
+		}
+	}
+
 	@Test
 	public void dpadMovesTheIndicatorWithinTheListAndBackLeaves() {
 		Phone phone = new Phone();
@@ -45,18 +53,11 @@ public class MenuTest {
 		phone.frames(4000);
 		assertEquals(INDICATOR, phone.pixel(150, 125));
 
-		for (int i = 0; i < 5; i++) {
-			phone.key(KeyEvent.KEYCODE_DPAD_DOWN);
-			phone.frames(600);
-		}
+		press(phone, KeyEvent.KEYCODE_DPAD_DOWN, 5);
 		assertEquals(INDICATOR, phone.pixel(150, 230));
-		phone.key(KeyEvent.KEYCODE_DPAD_UP);
-		phone.frames(600);
+		press(phone, KeyEvent.KEYCODE_DPAD_UP, 1);
 		assertEquals(INDICATOR, phone.pixel(150, 195));
-		for (int i = 0; i < 4; i++) {
-			phone.key(KeyEvent.KEYCODE_DPAD_UP);
-			phone.frames(600);
-		}
+		press(phone, KeyEvent.KEYCODE_DPAD_UP, 4);
 		assertEquals(INDICATOR, phone.pixel(150, 125));
 
 		phone.key(KeyEvent.KEYCODE_BACK);
