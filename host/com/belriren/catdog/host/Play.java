@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -222,6 +223,9 @@ public class Play {
 		Bitmap bitmap = screen == null ? null : screen.getShown();
 		if (bitmap == null) {
 			View decor = activity.getWindow().getDecorView();
+			// Views draw at the view tree's drawing time: the clock's now, as a frame would.
+			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+					SystemClock.uptimeMillis());
 			bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
 		}
