@@ -62,6 +62,17 @@ public class EngineInputTest {
 		};
 	}
 
+	/** A hotspot that records the keys it sees and takes the one key given. */
+	private Hotspot keys(final String name, final int takes) {
+		return new Hotspot(0, 0, 10, 10) {
+			@Override
+			public boolean onKeyDown(int keyCode, KeyEvent event) {
+				mSeen.add(name + " " + keyCode);
+				return keyCode == takes;
+			}
+		};
+	}
+
 	private static MotionEvent touch(int action, int x, int y) {
 		return MotionEvent.obtain(0, 0, action, x, y, 0);
 	}
@@ -113,13 +124,7 @@ public class EngineInputTest {
 	@Test
 	public void keysGoToLayersUntilOneTakesThemThenToTheInputHandler() {
 		Layer layer = new Layer();
-		layer.add(new Hotspot(0, 0, 10, 10) {
-			@Override
-			public boolean onKeyDown(int keyCode, KeyEvent event) {
-				mSeen.add("hotspot " + keyCode);
-				return keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
-			}
-		});
+		layer.add(keys("hotspot", KeyEvent.KEYCODE_DPAD_CENTER));
 		Engine.instance.addLayer(layer);
 		Engine.instance.setInputHandler(new Recorder("handler", true));
 
@@ -133,6 +138,22 @@ public class EngineInputTest {
 		mSeen.clear();
 		Engine.instance.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 		assertEquals(List.of("other key 23"), mSeen);
+	}
+
+	@Test
+	public void aKeyTakenInANestedLayerEndsTheSearch() {
+		Layer outer = new Layer();
+		Layer inner = new Layer();
+		inner.add(keys("inner", KeyEvent.KEYCODE_DPAD_DOWN));
+		outer.add(inner);
+		outer.add(keys("later", -1));
+		Engine.instance.addLayer(outer);
+		Engine.instance.setInputHandler(new Recorder("handler", false));
+
+		assertTrue(Engine.instance.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null));
+		assertEquals(List.of("inner 20"), mSeen);
+		assertFalse(Engine.instance.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null));
+		assertEquals(List.of("inner 20", "inner 19", "later 19", "handler key 19"), mSeen);
 	}
 
 	@Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.albeno.engine.handlers.RenderHook;
 import com.albeno.engine.scene.Layer;
+import com.albeno.engine.scene.Sprite;
+import com.albeno.engine.texture.Texture;
 import com.belriren.catdog.host.ShadowGameSurface;
 
 import org.junit.Test;
@@ -52,5 +55,22 @@ public class GameViewTest {
 
 		Thread.sleep(300);
 		assertEquals(drawn, frames.get());
+	}
+
+	@Test
+	public void aScaledLayerDrawsAroundItsCentre() {
+		Frames.startEngine();
+		Engine.instance.setBgColor(Color.BLACK);
+		Bitmap red = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		Layer layer = new Layer();
+		layer.add(new Sprite(new Texture(red)));
+		layer.setScale(0.5f, 0.5f);
+		Engine.instance.addLayer(layer);
+		Frames.frame(0);
+		assertEquals(Color.RED, Frames.SCREEN.getPixel(120, 80));
+		assertEquals(Color.RED, Frames.SCREEN.getPixel(359, 239));
+		assertEquals(Color.BLACK, Frames.SCREEN.getPixel(119, 80));
+		assertEquals(Color.BLACK, Frames.SCREEN.getPixel(360, 239));
 	}
 }

@@ -71,9 +71,9 @@ public class Layer extends Sprite {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         if (isVisible()) {
-            // Half the scaled size: width 200 at scale 2 gives dx 200.
-            float dx = getWidth() * getScaleX() / 2;
-            float dy = getHeight() * getScaleY() / 2;
+            // Half the unscaled size: the layer's centre, relative to its x, y.
+            float dx = getOriginalWidth() / 2f;
+            float dy = getOriginalHeight() / 2f;
 
             int oldAlpha = paint.getAlpha();
             // Layer alpha is a factor on the inherited paint alpha, so nesting compounds: 0.5 over
@@ -82,15 +82,13 @@ public class Layer extends Sprite {
 
             canvas.save();
 
-            // to make the layer rotate or scale around the center point
-            // and compensate the x, y values
-            // because of the rotate && scale origin point (x, y) is changed
-            canvas.translate(-dx, -dy);
-            canvas.scale(getScaleX(), getScaleY());
-            canvas.rotate(getRotate());
-
+            // to make the layer rotate or scale around the center point:
+            // move the origin to the centre, scale and rotate there, and move back.
             // Children draw relative to this layer's x, y, matching the offsets passed on touch.
             canvas.translate(getX() + dx, getY() + dy);
+            canvas.scale(getScaleX(), getScaleY());
+            canvas.rotate(getRotate());
+            canvas.translate(-dx, -dy);
 
             // Later widgets paint over earlier ones.
             for (Widget w : mWidgets) {
@@ -128,11 +126,13 @@ public class Layer extends Sprite {
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (mInteractive) {
-            // A nested layer's result is not checked, so only direct hotspots stop the search.
+            // A nested layer that takes the key ends the search, as a direct hotspot does.
             for (Widget w : mWidgets) {
                 // pass event to the child node
                 if (w instanceof Layer) {
-                    ((Layer) w).onKeyDown(keyCode, event);
+                    if (((Layer) w).onKeyDown(keyCode, event)) {
+                        return true;
+                    }
                 }
                 else {
                     // specially for hotspot, the real callback method is inside
