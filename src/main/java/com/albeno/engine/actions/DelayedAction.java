@@ -46,7 +46,7 @@ public class DelayedAction extends Action
 	@Override
 	public Action reverse()
 	{
-		// The reverse keeps the same order: wait first, then start the same action instance.
-		return new DelayedAction(mDelay, mAction);
+		// The reverse keeps the same order: wait first, then start the wrapped action's reverse.
+		return new DelayedAction(mDelay, mAction.reverse());
 	}
 }

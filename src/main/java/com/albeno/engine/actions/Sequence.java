@@ -63,7 +63,7 @@ public class Sequence extends Action
 	@Override
 	public Action reverse()
 	{
-		// The reverse swaps the order but reuses the same child instances, not their reverses.
-		return new Sequence(mActionSecond, mActionFirst);
+		// The children's reverses, in swapped order.
+		return new Sequence(mActionSecond.reverse(), mActionFirst.reverse());
 	}
 }

@@ -206,6 +206,32 @@ public class ActionTest {
 	}
 
 	@Test
+	public void sequenceAndDelayedActionReverseTheirParts() {
+		Sprite sprite = sprite(0, 0);
+		Sequence sequence = new Sequence(new Move(100, 20, 0), new Move(100, 20, 20));
+		sprite.addAction(sequence);
+		Frames.frames(500, 50);
+		assertEquals(20, sprite.getY());
+		sprite.addAction(sequence.reverse());
+		Frames.frames(200, 50);
+		assertEquals(20, sprite.getX());
+		assertEquals(0, sprite.getY());
+		Frames.frames(300, 50);
+		assertEquals(0, sprite.getX());
+
+		DelayedAction delayed = new DelayedAction(200, named("move", new Move(100, 30, 0)));
+		sprite.addAction(delayed);
+		Frames.frames(600, 50);
+		assertEquals(30, sprite.getX());
+		sprite.addAction(delayed.reverse());
+		Frames.frames(150, 50);
+		assertEquals(30, sprite.getX());
+		Frames.frames(400, 50);
+		assertEquals(0, sprite.getX());
+		assertEquals(List.of("move"), mFinished);
+	}
+
+	@Test
 	public void slideInEntersFromItsEdgeAndSlideOutLeavesPastIt() {
 		Sprite left = sprite(50, 60);
 		left.addAction(new SlideIn(500, Direction.Left));
