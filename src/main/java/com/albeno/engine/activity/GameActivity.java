@@ -122,8 +122,8 @@ public final void markForDeath(){
 
 /**
  * Input is detached first, so touches and keys stop reaching this screen while its exit plays. The
- * entry action is played in reverse before the stop is queued. The source replays its own exit in
- * reverse at the same time.
+ * entry action is played in reverse before the stop is queued. A source that is still alive replays
+ * its own exit in reverse at the same time.
  */
 public final void finish(){
 	detachInput();
@@ -150,7 +150,7 @@ public final void finish(){
 		GameManager.instance.stopActivity(GameActivity.this);
 	}
 	GameActivity last = mIntentFrom.getSource();
-	if(last != null){
+	if(last != null && last.isAlive()){
 		last.fireOnResumeAnimation();
 	}
 }

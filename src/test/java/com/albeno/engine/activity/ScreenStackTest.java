@@ -157,4 +157,20 @@ public class ScreenStackTest {
 		assertSame(b, GameManager.instance.getCurrentActivity());
 		assertEquals(1, Engine.instance.getLayers().size());
 	}
+
+	@Test
+	public void finishingAfterKillSourceLeavesTheDeadSourceStopped() {
+		Screen p = started("p");
+		Screen q = new Screen("q");
+		GameActivity.startActivity(new GameIntent(p, q, true));
+		Frames.frame(0);
+		assertEquals(List.of("p ready", "p destroyed", "q ready"), mLog);
+
+		mLog.clear();
+		q.finish();
+		Frames.frame(0);
+		assertEquals(List.of("q destroyed"), mLog);
+		assertEquals(0, Engine.instance.getLayers().size());
+		assertEquals("none", input());
+	}
 }
