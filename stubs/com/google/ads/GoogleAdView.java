@@ -9,9 +9,6 @@ import android.view.View;
  * hold; it takes the ad spec and shows no ad.
  */
 public class GoogleAdView extends View {
-    private int mAutoRefreshSeconds = 0;
-    private AdSenseSpec mSpec = null;
-
     public GoogleAdView(Context context) {
         super(context);
     }
@@ -21,10 +18,8 @@ public class GoogleAdView extends View {
     }
 
     public void setAutoRefreshSeconds(int seconds) {
-        mAutoRefreshSeconds = seconds;
     }
 
     public void showAds(AdSenseSpec spec) {
-        mSpec = spec;
     }
 }

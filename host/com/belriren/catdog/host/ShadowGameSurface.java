@@ -33,7 +33,6 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 	public static class ScreenHolder extends FakeSurfaceHolder {
 		private Bitmap mDrawing = null;
 		private Bitmap mShown = null;
-		private int mFrames = 0;
 
 		/** Calls surfaceCreated and surfaceChanged on the view's callbacks: its render thread starts. */
 		public void create(DisplayMetrics metrics) {
@@ -74,7 +73,6 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 			synchronized (this) {
 				if (mDrawing != null) {
 					mShown = mDrawing.copy(Bitmap.Config.ARGB_8888, false);
-					mFrames++;
 				}
 			}
 		}
@@ -82,10 +80,6 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		/** The last frame posted, or null before the surface was created. */
 		public synchronized Bitmap getShown() {
 			return mShown;
-		}
-
-		public synchronized int getFrames() {
-			return mFrames;
 		}
 	}
 }
