@@ -221,6 +221,7 @@ public class Engine {
 	public void clearScene() {
 		mLayers.clear();
 		mDelayedActions.clear();
+		unregisterSensors();
 		mInputHandler = null;
 		
 		System.gc();

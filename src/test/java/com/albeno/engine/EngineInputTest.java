@@ -182,5 +182,11 @@ public class EngineInputTest {
 		assertFalse(Engine.instance.removeInputHandler(first));
 		assertTrue(Engine.instance.removeInputHandler(second));
 		assertFalse(sensors.hasListener(second));
+
+		Engine.instance.setInputHandler(first);
+		Engine.instance.clearScene();
+		assertFalse(sensors.hasListener(first));
+		Engine.instance.setInputHandler(second);
+		assertTrue(sensors.hasListener(second, accelerometer));
 	}
 }
