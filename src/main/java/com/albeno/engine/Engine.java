@@ -129,6 +129,7 @@ public class Engine {
 		mTimeInited = 0;
 		mTimePaused = 0;
 		mTimeTick   = 0;
+		mFPSCounter.reset();
 		
 		mMainActivity = null;
 		mMainGameView = null;

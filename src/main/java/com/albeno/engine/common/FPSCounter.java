@@ -27,6 +27,12 @@ public class FPSCounter {
         }
     }
 
+    /** Starts the window afresh, for game time that counts from 0 again. */
+    public void reset() {
+        mLastTick = 0;
+        mFrames = 0;
+    }
+
     public void tick() {
         long now = Engine.instance.getTick();
         long duration = now - mLastTick;

@@ -3,15 +3,21 @@ package com.albeno.engine.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.albeno.engine.Engine;
 import com.albeno.engine.Frames;
 import com.albeno.engine.handlers.InstantHandler;
+import com.albeno.engine.scene.Text;
 import com.albeno.engine.scene.Widget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,5 +78,17 @@ public class TimerTest {
 		}
 		assertEquals(2, fired[0]);
 		assertEquals(20.0f, counter.getFps(), 0.01f);
+	}
+
+	@Test
+	public void engineFpsTextStartsAfreshWhenTheEngineIsInitAgain() throws ReflectiveOperationException {
+		Frames.startEngine();
+		Engine.instance.showFPS(true);
+		Frames.frames(3000, 50);
+		Engine.instance.init(Robolectric.buildActivity(Activity.class).setup().get());
+		Frames.frames(1050, 25);
+		Field text = Engine.class.getDeclaredField("mTextFPS");
+		text.setAccessible(true);
+		assertEquals("39.0", ((Text) text.get(Engine.instance)).getText());
 	}
 }
