@@ -32,6 +32,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single shared engine, created eagerly. The render thread and GameView reach it through this
@@ -42,7 +43,7 @@ public class Engine {
 	
 	public static final int MAX_FPS = 60;
 	
-	private static int BG_COLOR_INVALID = -1;
+	private static int BG_COLOR_INVALID = Color.TRANSPARENT;
 	
 	private Activity mMainActivity = null;
 	private GameView mMainGameView = null;
@@ -63,14 +64,13 @@ public class Engine {
 	private Size mScreenSize = new Size();
 	
 	/**
-	 * -1 is also the int value of Color.WHITE, so an opaque white background counts as unset and
-	 * no fill is drawn.
+	 * Fully transparent counts as unset: such a fill would leave the canvas as it is anyway.
 	 */
 	private int mBgColor = BG_COLOR_INVALID;
 
 	private Paint mPaint = new Paint();
 	
-	private List<Layer> mLayers = new LinkedList<Layer>();
+	private List<Layer> mLayers = new CopyOnWriteArrayList<Layer>();
 	
 	private RenderHook mRenderHook = null;
 	private InputHandler mInputHandler = null;
@@ -137,6 +137,9 @@ public class Engine {
 		
 		mRenderHook = null;
 		mInputHandler = null;
+		mOnPauseHandle = null;
+		mOnResumeHandle = null;
+		mTimers.clear();
 		
 		mBgColor = BG_COLOR_INVALID;
 		

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,43 @@ public class GameViewTest {
 		assertEquals(Color.RED, Frames.SCREEN.getPixel(359, 239));
 		assertEquals(Color.BLACK, Frames.SCREEN.getPixel(119, 80));
 		assertEquals(Color.BLACK, Frames.SCREEN.getPixel(360, 239));
+	}
+
+	@Test
+	public void anOpaqueWhiteBackgroundIsFilled() {
+		Frames.startEngine();
+		Frames.SCREEN.eraseColor(Color.RED);
+		Engine.instance.setBgColor(Color.WHITE);
+		Frames.frame(0);
+		assertEquals(Color.WHITE, Frames.SCREEN.getPixel(240, 160));
+	}
+
+	@Test
+	public void aLayerAddedOnAnotherThreadWhileAFrameDrawsLeavesTheFrameWhole() throws Exception {
+		Frames.startEngine();
+		Engine.instance.addLayer(new Layer());
+		Engine.instance.addLayer(new Layer());
+		final CountDownLatch inFrame = new CountDownLatch(1);
+		final CountDownLatch added = new CountDownLatch(1);
+		Engine.instance.setRenderHook(new RenderHook() {
+			@Override
+			public void onDrawLayer(Canvas canvas, Layer layer) {
+				inFrame.countDown();
+				try {
+					added.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		FutureTask<Void> frame = new FutureTask<Void>(() -> {
+			Engine.instance.onDrawFrame(new Canvas(Frames.SCREEN));
+			return null;
+		});
+		new Thread(frame).start();
+		inFrame.await();
+		Engine.instance.addLayer(new Layer());
+		added.countDown();
+		frame.get();
 	}
 }

@@ -64,8 +64,8 @@ public class Text extends Sprite {
 		int ascent  = (int)Math.ceil(-paint.ascent());
 		int descent = (int)Math.ceil(paint.descent());
 		// The shadow offset widens and heightens the bitmap so the shifted shadow fits. Empty text
-		// without a shadow gives width 0, which Bitmap.createBitmap rejects.
-		int width   = (int)Math.ceil(paint.measureText(mText)) + (mHasShadow ? mShadowOffset : 0);
+		// without a shadow still gets a bitmap 1 pixel wide, as Bitmap.createBitmap rejects width 0.
+		int width   = Math.max(1, (int)Math.ceil(paint.measureText(mText)) + (mHasShadow ? mShadowOffset : 0));
 		int height  = ascent + descent + (mHasShadow ? mShadowOffset : 0);
 		
 		// Center alignment then offsets left by half the width, so x marks the text's center

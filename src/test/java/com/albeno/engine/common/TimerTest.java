@@ -91,4 +91,18 @@ public class TimerTest {
 		text.setAccessible(true);
 		assertEquals("39.0", ((Text) text.get(Engine.instance)).getText());
 	}
+
+	@Test
+	public void initDropsTheTimersAndPauseHandlersOfTheEarlierActivity() {
+		Frames.startEngine();
+		int[] fired = new int[3];
+		Engine.instance.addTimer(new Timer(100, 1, count(fired, 0)));
+		Engine.instance.setOnPauseHandle(count(fired, 1));
+		Engine.instance.setOnResumeHandle(count(fired, 2));
+		Engine.instance.init(Robolectric.buildActivity(Activity.class).setup().get());
+		Frames.frames(300, 50);
+		Engine.instance.pause();
+		Engine.instance.resume();
+		assertArrayEquals(new int[] { 0, 0, 0 }, fired);
+	}
 }

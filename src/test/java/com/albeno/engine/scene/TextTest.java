@@ -59,6 +59,9 @@ public class TextTest {
 		}
 		assertTrue("left " + left, Math.abs(left - (100 - text.getWidth() / 2)) <= 3);
 
+		text.setText("");
+		assertEquals("", text.getText());
+
 		int height = text.getHeight();
 		text.setShadow(Color.BLACK, 2);
 		assertEquals(height + 2, text.getHeight());
