@@ -65,8 +65,8 @@ public class Animation extends Action
 					}
 				} else {
 					// The frame index wraps around the list. For example, 700 ticks at 300 per
-					// frame gives frame 2 of 3.
-					int index = (int)(deltaTick / mFrameDuration) % mTextures.size();
+					// frame gives frame 2 of 3. A frame lasts at least 1 tick.
+					int index = (int)(deltaTick / Math.max(mFrameDuration, 1)) % mTextures.size();
 					assert (index >= 0 && index < mTextures.size());
 					sprite.setTexture(mTextures.get(index));
 				}

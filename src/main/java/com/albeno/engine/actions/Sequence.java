@@ -17,9 +17,9 @@ public class Sequence extends Action
 	
 		mActionFirst = one;
 		mActionSecond = two;
-		// The delay is the longer of the two children, not their sum. For example, 300 and 500
-		// give 500.
-		setDelay(one.getDelay() > two.getDelay() ? one.getDelay() : two.getDelay());
+		// The children run one after the other, so the delay is their sum. For example, 300 and
+		// 500 give 800.
+		setDelay(one.getDelay() + two.getDelay());
 	}
 	
 	@Override

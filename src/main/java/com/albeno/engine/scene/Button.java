@@ -75,6 +75,8 @@ public class Button extends Hotspot {
                     mIsPressed = false;
                     fireEvent();
                 }
+                // released anywhere: the press is over
+                mIsPressed = false;
                 break;
             case MotionEvent.ACTION_DOWN:
                 // on this button area, then it is pressed

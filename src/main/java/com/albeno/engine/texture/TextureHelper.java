@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.albeno.engine.Engine;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TextureHelper {
 	/**
@@ -53,7 +54,9 @@ public class TextureHelper {
 		try {
 			// A missing asset leaves the texture null. Undecodable data gives a texture whose
 			// bitmap is null and whose size is 0.
-			Bitmap image = BitmapFactory.decodeStream(context.getAssets().open(path));
+			InputStream in = context.getAssets().open(path);
+			Bitmap image = BitmapFactory.decodeStream(in);
+			in.close();
 			
 			texture = new Texture(image);
 		}
