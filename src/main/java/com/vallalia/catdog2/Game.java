@@ -288,7 +288,7 @@ public class Game extends GameActivity
 		fishFly=true;
 		inThread=false;
 		
-		mWindSprite.setAlpha(1);
+		mWindSprite.setAlpha(mWindV==0 ? 0 : 1);
 		
 		button_doubleBone.enable();
 		button_doubleBone.setVisible(true);
@@ -309,7 +309,7 @@ public class Game extends GameActivity
 			public void onFinished(Widget w)
 			{
 				//从进入游戏开始到身体动作消除，总共需要1000毫秒
-				mWindSprite.setAlpha(1);
+				mWindSprite.setAlpha(mWindV==0 ? 0 : 1);
 				boneFly=false;
 				fishFly=false;
 				inThread=true;
@@ -317,7 +317,12 @@ public class Game extends GameActivity
 			}
 		}));
 
-		// Each level start launches a new loop thread on the GameRunnable.
+		// Each level start stops the last level's loop thread and launches a new one on the
+		// GameRunnable.
+		if(gameThread!=null)
+		{
+			gameThread.interrupt();
+		}
 		GameRunnable grb=new GameRunnable();
 		gameThread=new Thread(grb);
 		gameThread.start();
@@ -1040,6 +1045,12 @@ public class Game extends GameActivity
 		flyDegree=0;
 		fish.addAction(new Rotate(1000, 360));
 	}
+	@Override
+	public void onDestroy()
+	{
+		gameThread.interrupt();
+		super.onDestroy();
+	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = false;
@@ -1094,7 +1105,7 @@ public class Game extends GameActivity
 		}
 		public void run()
 		{
-			while(!gameThread.isInterrupted())
+			while(!Thread.currentThread().isInterrupted())
 			{
 				threadCount++;
 				// Each tick runs while holding the bone's lock.
@@ -1150,6 +1161,7 @@ public class Game extends GameActivity
 							caculateFish();
 						}
 					}
+					catch(InterruptedException e){Thread.currentThread().interrupt();}
 					catch(Exception e){e.printStackTrace();}
 				}
 			}

@@ -628,18 +628,22 @@ public class GameVS extends GameActivity
         cat_button_medicine.setVisible(true);
         mTimeCounter.setText("Level"+mLevel);
         mTimeCounter.setAlpha(0);
-        mWindSprite.setAlpha(1);
+        mWindSprite.setAlpha(mWindV == 0 ? 0 : 1);
         mTimeCounter.addAction(new Action(A_SECOND).setActionHandle(new ActionHandler() {
             @Override
             public void onFinished(Widget w) {
                 mTimeCounter.setAlpha(0);
-                mWindSprite.setAlpha(1);
+                mWindSprite.setAlpha(mWindV == 0 ? 0 : 1);
                 boneFly = false;
                 fishFly = false;
                 inThread = true;
                 fishStartThrow = false;
             }
         }));
+        // The last level's loop thread stops before a new one starts.
+        if (gameThread != null) {
+            gameThread.interrupt();
+        }
         GameRunnable grb = new GameRunnable();
         gameThread = new Thread(grb);
         gameThread.start();
@@ -1208,9 +1212,9 @@ public class GameVS extends GameActivity
         @Override
         public void run() {
             // Each pass sleeps 50 ms, so flyDegree advances about 20 ticks a second. The body is
-            // synchronized on the bone sprite, and any exception from a pass is printed before the
-            // loop goes on.
-            while(!gameThread.isInterrupted() ) {
+            // synchronized on the bone sprite. An interrupt ends the loop; any other exception
+            // from a pass is printed before the loop goes on.
+            while(!Thread.currentThread().isInterrupted() ) {
                 synchronized (bone){
                     try {
 
@@ -1268,12 +1272,21 @@ public class GameVS extends GameActivity
 
 
                     }
+                    catch(InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                    }
                     catch(Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        gameThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

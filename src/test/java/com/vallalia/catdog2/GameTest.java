@@ -40,6 +40,7 @@ public class GameTest {
 		phone.key(KeyEvent.KEYCODE_BACK);
 		phone.frames(1200);
 		assertTrue(phone.screen() instanceof MainMenu);
+		assertTrue(Phone.ends(game.gameThread));
 	}
 
 	@Test
@@ -116,9 +117,11 @@ public class GameTest {
 		assertEquals("Level   2", Phone.text(level, "mTextLevel"));
 		assertEquals("Score   100", Phone.text(level, "mTextScore"));
 
+		Thread loop = game.gameThread;
 		phone.tap(240, 160);
 		phone.frames(1200);
 		assertTrue(phone.screen() == game);
+		assertTrue(Phone.ends(loop));
 		assertEquals(3, game.mLevel);
 		assertEquals(100, game.mScore);
 		assertEquals(20, phone.catPieces());

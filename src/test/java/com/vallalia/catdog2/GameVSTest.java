@@ -46,6 +46,7 @@ public class GameVSTest {
 		phone.key(KeyEvent.KEYCODE_BACK);
 		phone.frames(1200);
 		assertTrue(phone.screen() instanceof MainMenu);
+		assertTrue(Phone.ends(game.gameThread));
 	}
 
 	@Test
@@ -74,9 +75,11 @@ public class GameVSTest {
 		Phone.sleep(120);
 		phone.frames(700);
 		assertEquals("Dog Win !", Phone.text(phone.screen(), "mTextHint"));
+		Thread loop = game.gameThread;
 		phone.tap(240, 160);
 		phone.frames(1200);
 		assertTrue(phone.screen() == game);
+		assertTrue(Phone.ends(loop));
 		phone.frames(1200);
 		assertEquals(20, phone.catPieces());
 

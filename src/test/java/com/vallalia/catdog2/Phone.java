@@ -199,6 +199,16 @@ final class Phone {
 		}
 	}
 
+	/** Whether a game's loop thread ends within a second. */
+	static boolean ends(Thread loop) {
+		try {
+			loop.join(1000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return !loop.isAlive();
+	}
+
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
