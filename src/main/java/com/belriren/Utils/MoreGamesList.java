@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 
 import com.belriren.catdog.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,6 +54,7 @@ public class MoreGamesList extends ListActivity {
 		item.setEndElementListener(new EndElementListener(){
 			public void end() {
 				items.add(new HashMap<String, Object>(currentItem));
+				currentItem.clear();
 			}
 		});
 		
@@ -81,9 +83,8 @@ public class MoreGamesList extends ListActivity {
 			}
 		});
 		
-		try {
-			Xml.parse(this.getResources().openRawResource(R.raw.moregames_desc),
-					Xml.Encoding.UTF_8, root.getContentHandler());
+		try (InputStream in = this.getResources().openRawResource(R.raw.moregames_desc)) {
+			Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -80,6 +80,13 @@ public class WelcomeAc extends Activity implements Animation.AnimationListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (welcomeMusic != null)
+			welcomeMusic.release();
+		super.onDestroy();
+	}
+
 	public void onAnimationRepeat(Animation animation) {
 		
 	}
