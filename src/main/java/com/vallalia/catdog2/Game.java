@@ -98,7 +98,7 @@ public class Game extends GameActivity
 	private int knockTimes = 20;
 	
 	/** Random number generator. Used for the wind and the fish throw. */
-	private java.util.Random mRandom = new java.util.Random();
+	private Random mRandom = new Random();
 
 	//*****************************************************************************************************
 	//																									 *
@@ -127,7 +127,7 @@ public class Game extends GameActivity
 	/**
 	 * Centres an 80-pixel-wide area horizontally.
 	 */
-	private int windX=(Engine.getWidth() - 80) / 2;;
+	private int windX=(Engine.getWidth() - 80) / 2;
 	private int windY=70;
 	
 	//*****************************************************************************************************
@@ -596,12 +596,12 @@ public class Game extends GameActivity
 			{
 				switch(intent.getReturnValue())
 				{
-				// 1 restarts from level 1 with the score cleared; 2 keeps the score and advances a
-				// level.
-				case 1: //Restart level
+				// RESTART restarts from level 1 with the score cleared; NEXTLEVEL keeps the score and
+				// advances a level.
+				case Level.RESTART:
 					restart();
 					break;
-				case 2: //Next level
+				case Level.NEXTLEVEL:
 					mLevel++;
 					startNewLevel();
 					break;
@@ -611,13 +611,13 @@ public class Game extends GameActivity
 			{
 				switch(intent.getReturnValue())
 				{
-				case 1: //Restart game
+				case GameOver.RESTART:
 					restart();
 					break;
-				case 2: //Restart game
+				case GameOver.SUBMIT: //Restart game
 					restart();
 					break;
-				case 3: //Go back to menu
+				case GameOver.QUIT: //Go back to menu
 					finish();
 				break;
 				}
@@ -1011,7 +1011,7 @@ public class Game extends GameActivity
 		flyDegree=0;
 		bone.setAlpha(1);
 		// One full turn of the bone over 1000 ms.
-		bone.addAction(new Rotate(1000, 360));
+		bone.addAction(new Rotate(A_SECOND, 360));
 		isPush=false;
 		boneFly=true;
 		fishFly=false;
@@ -1043,7 +1043,7 @@ public class Game extends GameActivity
 		fishVX=fishV*Math.cos(Math.PI/4);
 		fishVY=fishV*Math.sin(Math.PI/4);
 		flyDegree=0;
-		fish.addAction(new Rotate(1000, 360));
+		fish.addAction(new Rotate(A_SECOND, 360));
 	}
 	@Override
 	public void onDestroy()

@@ -364,7 +364,7 @@ public class GameVS extends GameActivity
         mDogButton.setVisible(false);
         mDogButton.move(dog_norX,dog_norY);
         //添加狗
-        mDog = new Sprite(380, 155, Textures.dogNormal);
+        mDog = new Sprite(dog_norX, dog_norY, Textures.dogNormal);
         mLayerDog.add(mDog);
 
         bone = new Sprite(Textures.bone[0]);
@@ -1138,7 +1138,7 @@ public class GameVS extends GameActivity
         boneVY = boneV * Math.sin(Math.PI/4);
         flyDegree = 0;
         bone.setAlpha(1);
-        bone.addAction(new Rotate(1000, 360));
+        bone.addAction(new Rotate(A_SECOND, 360));
         isPush = false;
         boneFly = true;
         // Clearing fishFly keeps the loop from also moving the fish with the shared flyDegree.
@@ -1155,7 +1155,7 @@ public class GameVS extends GameActivity
         fishVY = fishV * Math.sin(Math.PI/4);
         flyDegree = 0;
         fish.setAlpha(1);
-        fish.addAction(new Rotate(1000, 360));
+        fish.addAction(new Rotate(A_SECOND, 360));
         isPushFish = false;
         boneFly = false;
         fishFly = true;
@@ -1201,7 +1201,7 @@ public class GameVS extends GameActivity
             fish.setTexture(Textures.doubleFish);
             fishKind = throwKind.doubleHurted;
         }
-        fish.addAction(new Rotate(1000, 360));
+        fish.addAction(new Rotate(A_SECOND, 360));
     }
     class GameRunnable implements Runnable
     {

@@ -188,10 +188,10 @@ public class MainMenu extends GameActivity
 				
 			case pcInterface:
 				// The level buttons leave the layer before showMain puts the main hotspots back.
-				mMainLayer.remove(mPcs[0]);
-				mMainLayer.remove(mPcs[1]);
-				mMainLayer.remove(mPcs[2]);
-				mMainLayer.remove(mPcs[3]);
+				mMainLayer.remove(mPcs[PC_EASY]);
+				mMainLayer.remove(mPcs[PC_MIDDLE]);
+				mMainLayer.remove(mPcs[PC_HARD]);
+				mMainLayer.remove(mPcs[PC_NIGHTMARE]);
 				showMain();
 				result = true;
 				break;
