@@ -180,8 +180,8 @@ public class Engine {
 	/**
 	 * The layout must contain a GameView with the given id, or the cast fails.
 	 */
-	public void attach(int layerResID, int viewID) {
-		mMainActivity.setContentView(layerResID);
+	public void attach(int layoutResID, int viewID) {
+		mMainActivity.setContentView(layoutResID);
 		
 		mMainGameView = (GameView) mMainActivity.findViewById(viewID);
 		

@@ -17,16 +17,13 @@ private boolean mKillSource = false;
 private Object mObject = null;
 private int mReturnValue = 0;
 
-/**
- * sourceTargetAction is stored as the source action.
- */
 public GameIntent(GameActivity source,GameActivity target,
-		Action sourceTargetAction,Action targetAction,boolean killsource){
+		Action sourceAction,Action targetAction,boolean killSource){
 	this.mSource = source;
 	this.mTarget = target;
-	this.mSourceAction = sourceTargetAction;
+	this.mSourceAction = sourceAction;
 	this.mTargetAction = targetAction;
-	this.mKillSource = killsource;
+	this.mKillSource = killSource;
 }
 public GameIntent(GameActivity source, GameActivity target,
 		boolean killSource){

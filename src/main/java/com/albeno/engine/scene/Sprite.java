@@ -236,7 +236,7 @@ public class Sprite extends Widget {
 		if (isVisible() && mAlpha != 0.0f){
 			// The paint is shared, so its alpha is scaled here and restored after drawing. For
 			// example, paint alpha 255 with mAlpha 0.5 draws at 127.
-			int boldAlpha = paint.getAlpha();
+			int oldAlpha = paint.getAlpha();
 			paint.setAlpha((int)(mAlpha * paint.getAlpha()));
 			// Order matters. Scaling comes first, so the pivot at half the scaled size is the
 			// scaled image's center. Then the matrix moves to the position plus offset, and the
@@ -280,7 +280,7 @@ public class Sprite extends Widget {
 			if (mTexture != null){
 				canvas.drawBitmap(mTexture.getImage(), m, paint);
 			}
-			paint.setAlpha(boldAlpha);
+			paint.setAlpha(oldAlpha);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class Text extends Sprite {
 	public Text(int x, int y, int textSize, String text, Typeface font, int color, Align align){
 		// Rough size from the character count, which generateTexture replaces with the measured
 		// size. A null text throws here.
-		super(x, y, (int)(text.length() * textSize), textSize);
+		super(x, y, text.length() * textSize, textSize);
 		mText  = text;
 		mColor = color;
 		mSize  = textSize;
